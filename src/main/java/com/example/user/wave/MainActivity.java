@@ -21,7 +21,7 @@ import com.anderson.dashboardview.view.DashboardView;
 import com.example.user.wave.Service.RecordService;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.List;
 
 public class MainActivity extends CheckPermissionsActivity {
 
@@ -172,7 +172,7 @@ public class MainActivity extends CheckPermissionsActivity {
     private boolean isWorked(String className) {
         ActivityManager myManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE puts no cap on how many running services are listed.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(Integer.MAX_VALUE);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
             // Matches by fully qualified class name, so moving or renaming RecordService makes
             // this always return false.
