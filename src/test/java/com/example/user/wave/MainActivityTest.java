@@ -93,6 +93,7 @@ public class MainActivityTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> alarms.add(player));
         Vibrator vibrator = activity.getSystemService(Vibrator.class);
 
+        assertEquals("开始", btn.getText().toString());
         btn.performClick();
         assertEquals("结束", btn.getText().toString());
         RecordService service = Robolectric.buildService(RecordService.class, shadowOf(activity).getNextStartedService()).create().get();
