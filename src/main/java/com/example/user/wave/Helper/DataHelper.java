@@ -13,6 +13,7 @@ import java.util.Locale;
 public class DataHelper {
 
     private File file;
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.CHINA);
 
     public DataHelper(Context context) {
         // One file per monitoring run in the Sleep folder, named after its start time.
@@ -22,7 +23,7 @@ public class DataHelper {
 
     public void saveData(long time, double db) {
         try (FileWriter writer = new FileWriter(file, true)) {
-            writer.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.CHINA).format(new Date(time))
+            writer.write(timeFormat.format(new Date(time))
                     + "  " + String.format(Locale.CHINA, "%.1f", db) + " dB\n");
         } catch (IOException e) {
             e.printStackTrace();
