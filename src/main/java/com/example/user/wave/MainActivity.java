@@ -34,7 +34,7 @@ public class MainActivity extends CheckPermissionsActivity {
     /**
      * Mirrors whether RecordService is running. It decides what the button does next.
      */
-    private boolean IFRECORDING = false;
+    private boolean isRecording = false;
     private Switch switch_vibrator, switch_ringtone;
     private Intent intent;
     private Button btn;
@@ -78,10 +78,10 @@ public class MainActivity extends CheckPermissionsActivity {
         // services, not from saved state.
         if (isWorked("com.example.user.wave.Service.RecordService")) {
             btn.setText("结束");
-            IFRECORDING = true;
+            isRecording = true;
         } else {
             btn.setText("开始");
-            IFRECORDING = false;
+            isRecording = false;
         }
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -89,14 +89,14 @@ public class MainActivity extends CheckPermissionsActivity {
             public void onClick(View v) {
                 // Each tap flips between starting and stopping the service. The label shows the
                 // action the next tap will take.
-                if (IFRECORDING) {
+                if (isRecording) {
                     stopRecord();
                     btn.setText("开始");
-                    IFRECORDING = false;
+                    isRecording = false;
                 } else {
                     startRecord();
                     btn.setText("结束");
-                    IFRECORDING = true;
+                    isRecording = true;
                 }
             }
         });
@@ -127,10 +127,10 @@ public class MainActivity extends CheckPermissionsActivity {
         // this activity was hidden.
         if (isWorked("com.example.user.wave.Service.RecordService")) {
             btn.setText("结束");
-            IFRECORDING = true;
+            isRecording = true;
         } else {
             btn.setText("开始");
-            IFRECORDING = false;
+            isRecording = false;
         }
 
     }

@@ -15,7 +15,7 @@ public class RecordHelper {
 
     private MediaRecorder mediaRecorder;
     private int RECORDETIME = 0;
-    private float RATIO = 0;
+    private float amplitude = 0;
     private Context context;
 
     private File file;
@@ -38,16 +38,16 @@ public class RecordHelper {
             // callback.
             handler.postDelayed(this, 108);
             // Peak amplitude since the previous call. The first call returns 0.
-            RATIO = mediaRecorder.getMaxAmplitude();
+            amplitude = mediaRecorder.getMaxAmplitude();
 
             double db = 0;
             // log10(0) would be negative infinity, so silence is reported as 0 dB.
-            if (RATIO == 0) {
+            if (amplitude == 0) {
                 db = 0;
             } else {
                 // For example, an amplitude of 10000 gives 80 dB, and the maximum of 32767 gives
                 // about 90.3 dB.
-                db = 20 * Math.log10(RATIO);
+                db = 20 * Math.log10(amplitude);
             }
             // db is boxed to a Double, which MainActivity.MainHandler casts back.
             Message message = new Message();
