@@ -49,18 +49,18 @@ public class MainActivity extends CheckPermissionsActivity {
         intent = new Intent(MainActivity.this, RecordService.class);
         createFolder();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         handler = new MainHandler();
 
-        dashboardView = (DashboardView) findViewById(R.id.panView);
+        dashboardView = findViewById(R.id.panView);
         dashboardView.setText("当前呼噜分贝");
         dashboardView.setUnit("dB/");
 
-        btn = (Button) findViewById(R.id.btn_switch);
-        switch_ringtone = (Switch) findViewById(R.id.switch_voice);
-        switch_vibrator = (Switch) findViewById(R.id.switch_vibrate);
+        btn = findViewById(R.id.btn_switch);
+        switch_ringtone = findViewById(R.id.switch_voice);
+        switch_vibrator = findViewById(R.id.switch_vibrate);
         switch_ringtone.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -120,7 +120,7 @@ public class MainActivity extends CheckPermissionsActivity {
             handler = new MainHandler();
         }
         if (dashboardView == null) {
-            dashboardView = (DashboardView) findViewById(R.id.panView);
+            dashboardView = findViewById(R.id.panView);
         }
 
         // Checked again on every start, since the service may have been stopped or started while
@@ -147,12 +147,10 @@ public class MainActivity extends CheckPermissionsActivity {
         // Handle action bar item clicks here.
         switch (item.getItemId()) {
             case R.id.action_record:
-                Intent intent = new Intent(MainActivity.this, RecordWithTABActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this, RecordWithTABActivity.class));
                 break;
             case R.id.action_solution:
-                Intent intent1 = new Intent(MainActivity.this, ADActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(MainActivity.this, ADActivity.class));
                 break;
             default:
                 break;
@@ -176,7 +174,7 @@ public class MainActivity extends CheckPermissionsActivity {
         for (int i = 0; i < runningService.size(); i++) {
             // Matches by fully qualified class name, so moving or renaming RecordService makes
             // this always return false.
-            if (runningService.get(i).service.getClassName().toString().equals(className)) {
+            if (runningService.get(i).service.getClassName().equals(className)) {
                 Log.d("service work state", "is working");
                 return true;
             }
@@ -188,7 +186,7 @@ public class MainActivity extends CheckPermissionsActivity {
     private void setSettings(String item, boolean isChecked) {
         // Each setting gets its own preferences file named after the item, holding one boolean
         // under "switch". RecordHelper.getSettings reads the same layout.
-        SharedPreferences mSharedPreferences = MainActivity.this.getSharedPreferences(item, MainActivity.this.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = getSharedPreferences(item, MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean("switch", isChecked);
         // commit writes synchronously, so the value is stored before the next reading checks it.
@@ -196,15 +194,12 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
     public class MainHandler extends Handler {
-        MainHandler() {
-        }
-
         @Override
         public void handleMessage(Message msg) {
             if (dashboardView != null) {
                 // The dB value is truncated, not rounded, for the dial. For example, 57.9 becomes
                 // 57.
-                dashboardView.setPercent((((Double) (msg.obj)).intValue()));
+                dashboardView.setPercent(((Double) msg.obj).intValue());
             }
         }
     }

@@ -82,8 +82,7 @@ public class RecordHelper {
         this.dataHelper = new DataHelper(context);
         // The timestamp is taken once per instance, so every startRecord on this helper writes to
         // the same path.
-        String filename = Environment.getExternalStorageDirectory() + "/wave" + "/YY" + System.currentTimeMillis() + ".amr";
-        this.file = new File(filename);
+        this.file = new File(Environment.getExternalStorageDirectory() + "/wave" + "/YY" + System.currentTimeMillis() + ".amr");
         File destDir = new File(Environment.getExternalStorageDirectory() + "/wave");
         if (!destDir.exists()) {
             destDir.mkdirs();
@@ -131,7 +130,6 @@ public class RecordHelper {
      */
     private boolean getSettings(String item) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(item, Context.MODE_PRIVATE);
-        boolean switch_btn = mSharedPreferences.getBoolean("switch", false);
-        return switch_btn;
+        return mSharedPreferences.getBoolean("switch", false);
     }
 }
