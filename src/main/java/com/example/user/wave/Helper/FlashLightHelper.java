@@ -7,9 +7,19 @@ import android.hardware.camera2.CameraManager;
 public class FlashLightHelper {
 
     private CameraManager cameraManager;
+    // The first camera's torch; null on a device without one, where nothing happens.
+    private String cameraId;
 
     public FlashLightHelper(Context context) {
         cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            String[] ids = cameraManager.getCameraIdList();
+            if (ids.length > 0) {
+                cameraId = ids[0];
+            }
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
     }
 
     public void turnOnLight() {
@@ -20,13 +30,12 @@ public class FlashLightHelper {
         setTorch(false);
     }
 
-    // The torch of the first camera; nothing happens on a device without one.
     private void setTorch(boolean on) {
+        if (cameraId == null) {
+            return;
+        }
         try {
-            String[] ids = cameraManager.getCameraIdList();
-            if (ids.length > 0) {
-                cameraManager.setTorchMode(ids[0], on);
-            }
+            cameraManager.setTorchMode(cameraId, on);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
