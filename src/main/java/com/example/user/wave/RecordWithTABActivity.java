@@ -22,7 +22,6 @@ public class RecordWithTABActivity extends TabActivity implements TabHost.TabCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TabHost tabHost = getTabHost();
-        // One file per monitoring run, named by DataHelper after the run's start time.
         File[] runs = new File(Environment.getExternalStorageDirectory() + "/Sleep/").listFiles();
         if (runs == null || runs.length == 0) {
             tabHost.addTab(tabHost.newTabSpec("").setIndicator("暂无记录").setContent(this));

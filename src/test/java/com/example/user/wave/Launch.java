@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-// The start (mvn test -Dtest=Launch): MainActivity under Robolectric, printed and saved as a PNG.
+// The start: MainActivity under Robolectric, printed and saved as a PNG.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {

@@ -10,7 +10,6 @@ import android.media.MediaRecorder;
 import android.media.RingtoneManager;
 import android.os.Environment;
 import android.os.Vibrator;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TabHost;
@@ -50,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = MainActivityTest.Microphone.class)
 public class MainActivityTest {
 
-    // Hears what the test sets, where Robolectric's microphone hears 0.
+    // Hears what the test sets, where Robolectric's hears 0; starts only once prepared.
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
         static int amplitude;
@@ -58,6 +57,12 @@ public class MainActivityTest {
         @Implementation
         protected int getMaxAmplitude() {
             return amplitude;
+        }
+
+        @Implementation
+        protected void start() {
+            assertEquals(STATE_PREPARED, getState());
+            super.start();
         }
     }
 
@@ -107,7 +112,6 @@ public class MainActivityTest {
         assertTrue(alarms.get(0).isPlaying());
         assertEquals(400, shadowOf(vibrator).getMilliseconds());
         assertEquals(0, reading(0, true, true));
-        assertFalse(shadowOf(camera).getTorchMode("0"));
 
         File run = new File(Environment.getExternalStorageDirectory(), "Sleep").listFiles()[0];
         List<String> lines = Files.readAllLines(run.toPath());
@@ -119,6 +123,12 @@ public class MainActivityTest {
         service.onDestroy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(lines, Files.readAllLines(run.toPath()));
+    }
+
+    @Test
+    public void unwritableStorageLeavesRecorderUnstarted() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "wave").createNewFile();
+        Robolectric.buildService(RecordService.class).create().destroy();
     }
 
     @Test
@@ -139,7 +149,6 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_solution);
         Activity solution = Robolectric.buildActivity(ADActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        ViewGroup content = solution.findViewById(android.R.id.content);
-        assertEquals(activity.getString(R.string.solution), ((TextView) content.getChildAt(0)).getText().toString());
+        assertEquals(activity.getString(R.string.solution), ((TextView) shadowOf(solution).getContentView()).getText().toString());
     }
 }

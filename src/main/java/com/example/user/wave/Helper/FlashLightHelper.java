@@ -7,7 +7,6 @@ import android.hardware.camera2.CameraManager;
 public class FlashLightHelper {
 
     private CameraManager cameraManager;
-    // The first camera's torch; null on a device without one, where nothing happens.
     private String cameraId;
 
     public FlashLightHelper(Context context) {
